@@ -129,14 +129,14 @@ public class IabHelper {
         OnIabPurchaseFinishedListener listener = mPurchaseListener;
         mPurchaseListener = null;
         mAsyncInProgress = false;
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        String purchaseData = data == null ? null : data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
+        if (resultCode == Activity.RESULT_OK && purchaseData != null) {
             try {
-                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA),
-                        data.getStringExtra(RESPONSE_INAPP_SIGNATURE));
+                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE));
                 OWNED.put(purchase.getSku(), purchase);
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
                 return true;
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
