@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.Collections;
 
 public class AuthTest extends GameTestBase {
 	private static final String GUEST = "{\"master_account\":\"u1\",\"token\":\"t1\",\"channel_name\":\"guest\"}";
