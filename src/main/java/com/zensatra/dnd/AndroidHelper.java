@@ -140,7 +140,7 @@ public class AndroidHelper {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
 			// api
 			View v = activity.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			// for new api versions.
 			View decorView = activity.getWindow().getDecorView();
@@ -398,6 +398,7 @@ public class AndroidHelper {
 					Common.logSDK("REMOVE WEBVIEW");
 					((dnd) activity).removeWebView();
 				}
+				break;
 			case 20003:
 				getMemory();
 			default:
@@ -478,7 +479,7 @@ public class AndroidHelper {
 			Set<String> functionNames = rendererCallLuaFunMap.keySet();
 			for (String functionName : functionNames) {
 				String params = rendererCallLuaFunMap.get(functionName);
-				Cocos2dxHelper.callCFunc(functionName + params);
+				Cocos2dxHelper.callCFunc(params);
 			}
 			rendererCallLuaFunMap.clear();
 		}

@@ -215,7 +215,9 @@ public class dnd extends Cocos2dxActivity
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Each call adds a new WebView, and the field then refers only to the newest one.
+				// A WebView already shown is removed and destroyed first; on the UI thread
+				// removeWebView runs at once.
+				removeWebView();
 				_webView = new WebView(sContext);
 				_webLayout.addView(_webView);
 				// The params come from addView into a LinearLayout, so the cast holds. Position is

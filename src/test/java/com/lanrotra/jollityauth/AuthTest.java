@@ -104,12 +104,13 @@ public class AuthTest extends GameTestBase {
 	}
 
 	@Test
-	public void logoutResultSendsLuaToTheFirstScene() {
+	public void logoutResultIsNotTakenForABindResult() {
 		call(1010, "");
 		ShadowActivity.IntentForResult page = answer("{\"status\":\"1\",\"error\":\"logged out\"}");
 		assertEquals(551, page.requestCode);
 		assertEquals(1, page.intent.getIntExtra("AUTH_ACTION_TYPE_KEY", 0));
-		assertEquals(Arrays.asList("lOnGotoFirstScene"), lua());
+		assertTrue(lua().isEmpty());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -121,7 +122,7 @@ public class AuthTest extends GameTestBase {
 		answer(GUEST);
 		call(1008, "");
 		ShadowActivity.IntentForResult page = answer("{\"status\":\"0\",\"error\":\"already bound\"}");
-		assertEquals(551, page.requestCode);
+		assertEquals(552, page.requestCode);
 		assertEquals(2, page.intent.getIntExtra("AUTH_ACTION_TYPE_KEY", 0));
 		assertEquals("already bound", ShadowToast.getTextOfLatestToast());
 		call(1008, "");

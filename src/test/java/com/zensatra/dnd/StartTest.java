@@ -105,9 +105,8 @@ public class StartTest extends GameTestBase {
 		assertEquals(0, overlay.getChildCount());
 		call(20003, "");
 		List<String> lua = lua();
-		assertEquals(2, lua.size());
+		assertEquals(1, lua.size());
 		assertTrue(lua.get(0).matches("lOnGetMemoryCallBack\\|\\d+\\|\\d+"));
-		assertEquals(lua.get(0), lua.get(1));
 	}
 
 	@Test

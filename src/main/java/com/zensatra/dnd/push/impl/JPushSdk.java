@@ -127,7 +127,7 @@ public class JPushSdk extends AbstractPushSdk {
 	            }  
 	        }
     	} catch (Exception e) {
-    		
+    		e.printStackTrace();
     	}
     }
 

@@ -46,7 +46,7 @@ public class XmtSdk extends AbstractSdk {
     public static final int GOOGLE_PAY_RESPONE_CODE=11011;
     private static final int LOGIN_REQUEST_CODE = 550 ;
     private static final int LOGOUT_REQUEST_CODE = 551;
-    private static final int BINDACCOUNT_REQUEST_CODE = 551;
+    private static final int BINDACCOUNT_REQUEST_CODE = 552;
     private IabHelper mHelper = null;
     private boolean initGGPay = false;
     private List<String> skuList = new ArrayList<>();// 需要用到的产品列表
