@@ -223,9 +223,9 @@ public class AndroidHelper {
 				final android.app.ActivityManager mActivityManager = (android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 				ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 				mActivityManager.getMemoryInfo(memoryInfo);
-				// Bytes to MiB (1048576 = 1024 * 1024), e.g. 3221225472 -> 3072, giving
-				// "MODEL-RELEASE-Mem3072". The string is cached, and a failed read caches Mem0.
-				totalMem = memoryInfo.totalMem / 1048576L;
+				// Bytes to MiB, e.g. 3221225472 -> 3072, giving "MODEL-RELEASE-Mem3072". The
+				// string is cached, and a failed read caches Mem0.
+				totalMem = memoryInfo.totalMem / Common.BYTE_TO_MB;
 			} catch (Exception ex) {
 			}
 			deviceDetail = new StringBuffer().append(Build.MODEL).append("-").append(Build.VERSION.RELEASE).append("-Mem").append(totalMem).toString();
@@ -350,7 +350,7 @@ public class AndroidHelper {
 	public static void callFun(int type, String params) {
 		log(" type = " + type);
 		switch (type) {
-			case 997:
+			case Common.BASIC_ENABLE_DEBUG:
 				if (params.trim().equals("1")) {
 					Common.setDebug(true);
 
@@ -358,48 +358,48 @@ public class AndroidHelper {
 					Common.setDebug(false);
 				}
 				break;
-			case 998:
+			case Common.BASIC_ENABLE_TRACKING:
 				if (params.trim().equals("1")) {
 					CurSdkHelper.setEnableTrackingSdk(true);
 				} else {
 					CurSdkHelper.setEnableTrackingSdk(false);
 				}
 				break;
-			case 999:
+			case Common.BASIC_SHOW_LOG:
 				showLog(params);
 				break;
-			case 10000:
+			case Common.BASIC_EXITGAME_DIALOG_SHOW:
 				showExitGameDialog();
 				break;
-			case 10001:
+			case Common.BASIC_EXITGAME:
 				exitGame();
 				break;
-			case 10002:
+			case Common.BASIC_EXITGAME_DIALOG_CANCEL:
 				exitGameDialogCancel();
 				break;
-			case 10003:
+			case Common.BASIC_DELETE_OLD_RESOURCE:
 				deleteOldResource(params);
 				break;
-			case 10005:
+			case Common.BASIC_SET_ERROR_COLLECT_API:
 				ErrorHelper.setErrorCollectApi(params);
 				break;
-			case 10006:
+			case Common.BASIC_SET_REMOVE_VIDEO_ON_RESUME:
 				if (params.trim().equals("NOT_REMOVE")) {
 					removeVideoView = false;
 				}
 				break;
-			case 10007:
+			case Common.BASIC_REMOVE_PLAYEFFECT_CHECK:
 				if (params.trim().equals("BASIC_REMOVE_PLAYEFFECT_CHECK")) {
 					removePlayEffectCheck = true;
 				}
 				break;
-			case 20002:
+			case Common.BASIC_REMOVE_WEBVIEW:
 				if (activity != null) {
 					Common.logSDK("REMOVE WEBVIEW");
 					((dnd) activity).removeWebView();
 				}
 				break;
-			case 20003:
+			case Common.BASIC_GET_MEMORY:
 				getMemory();
 			default:
 				break;

@@ -190,7 +190,7 @@ public class dnd extends Cocos2dxActivity
 		// native side for the exit dialog. Other keys go to the superclass.
 		if (keyCode != KeyEvent.KEYCODE_BACK || _webView == null) {
 			if (keyCode == KeyEvent.KEYCODE_BACK  ) {
-				Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG", 10000);
+				Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG", Common.BASIC_EXITGAME_DIALOG_SHOW);
 			} else {
 				bResult = super.onKeyDown(keyCode, event);
 			}
@@ -266,7 +266,7 @@ public class dnd extends Cocos2dxActivity
 	{
 		super.onPause();
 		Cocos2dxHelper.nativeCallJava("sdkOnPause", 8);
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause", 114);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause", Common.TRACK_ACTIVITY_PAUSE);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class dnd extends Cocos2dxActivity
 		Common.dlogSDK("dnd onResume");
 		AndroidHelper.delayHideBottomUIMenu(500L);
 		Cocos2dxHelper.nativeCallJava("onResume", 9);
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume", 113);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume", Common.TRACK_ACTIVITY_RESUME);
 		if (!PlayVideo.shareInstance().videoViewIsNull()) {
 			if(AndroidHelper.isRemoveVideoView()) {
 				PlayVideo.shareInstance().onVideoFinish();
@@ -290,8 +290,8 @@ public class dnd extends Cocos2dxActivity
 	{
 		// Native notifications are sent before super.onStop, while onStart sends them after
 		// super.onStart.
-		Cocos2dxHelper.nativeCallJava("sdkOnStop", 14);
-		Cocos2dxHelper.nativeCallJava("sdkOnStop", 117);
+		Cocos2dxHelper.nativeCallJava("sdkOnStop", Common.SDK_ACTIVITY_ONSTOP);
+		Cocos2dxHelper.nativeCallJava("sdkOnStop", Common.TRACK_ACTIVITY_ONSTOP);
 		super.onStop();
 	}
 
@@ -299,15 +299,15 @@ public class dnd extends Cocos2dxActivity
 	protected void onStart()
 	{
 		super.onStart();
-		Cocos2dxHelper.nativeCallJava("sdkOnStart", 18);
-		Cocos2dxHelper.nativeCallJava("sdkOnStart", 116);
+		Cocos2dxHelper.nativeCallJava("sdkOnStart", Common.SDK_ACTIVITY_ONSTART);
+		Cocos2dxHelper.nativeCallJava("sdkOnStart", Common.TRACK_ACTIVITY_ONSTART);
 	}
 
 	@Override
 	protected void onRestart()
 	{
 		super.onRestart();
-		Cocos2dxHelper.nativeCallJava("sdkOnRestart", 17);
+		Cocos2dxHelper.nativeCallJava("sdkOnRestart", Common.SDK_ACTIVITY_ONRESTART);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class dnd extends Cocos2dxActivity
 	@Override
 	protected void onDestroy()
 	{
-		Cocos2dxHelper.nativeCallJava("sdkOnDestroy", 15);
+		Cocos2dxHelper.nativeCallJava("sdkOnDestroy", Common.SDK_ACTIVITY_ONDESTORY);
 		super.onDestroy();
 	}
 

@@ -3,6 +3,8 @@ package com.zensatra.dnd.push;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zensatra.dnd.sync.Common;
+
 /**
  * Base class for push SDK wrappers. Subclasses implement the five operations, and callFun
  * dispatches to them by numeric code.
@@ -81,19 +83,19 @@ public abstract class AbstractPushSdk {
 			// 4001 binds, 4002 removes, 4003 adds, 4004 gets and 4005 cleans. Any other code is
 			// ignored.
 			switch (funType) {
-			case 4001:
+			case Common.PUSH_BIND_PLAYER:
 				bindPlayer(param);
 				break;
-			case 4004:
+			case Common.PUSH_GET_EX_DATA:
 				getExPushData(param);
 				break;
-			case 4005:
+			case Common.PUSH_CLEAN_EX_DATA:
 				cleanExPushData(param);
 				break;
-			case 4003:
+			case Common.PUSH_CLIENT_ADD:
 				addClientPush(param);
 				break;
-			case 4002:
+			case Common.PUSH_REMOVE:
 				removeClientPush(param);
 				break;
 			default:

@@ -4,6 +4,7 @@ import com.zensatra.dnd.push.AbstractPushSdk;
 import com.zensatra.dnd.push.impl.JPushSdk;
 import com.zensatra.dnd.sdk.impl.XmtSdk;
 import com.zensatra.dnd.sync.AbstractTrackingSdk;
+import com.zensatra.dnd.sync.Common;
 import com.zensatra.dnd.tracksdk.impl.TalkingDataTrackingSdk;
 import com.zensatra.dnd.tracksdk.impl.TrackingSdk;
 
@@ -68,6 +69,6 @@ public class CurSdkHelper {
 								+ count
 								+ "|"
 								+ payment,
-						3003);
+						Common.TRACK_PURCHACE);
 	}
 }
