@@ -111,8 +111,8 @@ public class AndroidHelper {
 	 */
 	public static void delayHideBottomUIMenu(long delay) {
 		if (activity != null) {
-			Handler handler1 = new Handler();
-			handler1.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					hideBottomUIMenu();
@@ -220,9 +220,9 @@ public class AndroidHelper {
 		if (deviceDetail == null) {
 			long totalMem = 0;
 			try {
-				final android.app.ActivityManager mActivityManager = (android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+				final ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 				ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-				mActivityManager.getMemoryInfo(memoryInfo);
+				activityManager.getMemoryInfo(memoryInfo);
 				// Bytes to MiB, e.g. 3221225472 -> 3072, giving "MODEL-RELEASE-Mem3072". The
 				// string is cached, and a failed read caches Mem0.
 				totalMem = memoryInfo.totalMem / Common.BYTE_TO_MB;
@@ -235,9 +235,9 @@ public class AndroidHelper {
 
 	public static void getMemory() {
 		try {
-			final ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+			final ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-			mActivityManager.getMemoryInfo(memoryInfo);
+			activityManager.getMemoryInfo(memoryInfo);
 			long totalMem = memoryInfo.totalMem;
 			long availMem = memoryInfo.availMem;
 			// Both values are in bytes, sent as "lOnGetMemoryCallBack|total|avail".
@@ -306,10 +306,10 @@ public class AndroidHelper {
 	 */
 	public static void deleteOldResource(String params) {
 		log("deleteOldResource path : " + params);
-		File file1 = new File(params);
-		if (file1.exists()) {
+		File file = new File(params);
+		if (file.exists()) {
 			log("deleteOldResource file Exist ! ");
-			boolean flag = delete(file1);
+			boolean flag = delete(file);
 			if (flag) {
 				log("deleteOldResource file delete success  ! ");
 			} else {

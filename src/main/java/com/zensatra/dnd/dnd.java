@@ -90,9 +90,9 @@ public class dnd extends Cocos2dxActivity
 
 		// Makes sure a "cache" subdirectory exists under the writable path, creating parents as
 		// needed.
-		File filemac = new File(m_strWriteablePath + "/cache");
-		if(!filemac.exists())
-			filemac.mkdirs();
+		File cacheDir = new File(m_strWriteablePath + "/cache");
+		if(!cacheDir.exists())
+			cacheDir.mkdirs();
 	}
 
 	public static Object getMacAddr()

@@ -24,7 +24,7 @@ public class ErrorHelper {
         GMSERVER_API = url;
     }
 
-    public static void sendErrorToGMServer(String filePath, String UUID) throws IOException {
+    public static void sendErrorToGMServer(String filePath, String uuid) throws IOException {
         File file = new File(filePath);
         Long len = file.length();
         // The whole file is held in one array sized from file.length().
@@ -38,7 +38,7 @@ public class ErrorHelper {
         OkGo.<String>post(GMSERVER_API)
                 .params("error", str)
                 .params("sys_name", "Android")
-                .params("sys_uuid", UUID)
+                .params("sys_uuid", uuid)
                 .params("sys_version", Build.VERSION.RELEASE)
                 .params("dev", Build.MODEL)
                 .execute();

@@ -102,8 +102,8 @@ public class JPushSdk extends AbstractPushSdk {
 	        Intent i = new Intent(context, dnd.class);			
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-	        Intent pushinetent = new Intent(context, PushService.class);
-	        context.startService(pushinetent);
+	        Intent pushIntent = new Intent(context, PushService.class);
+	        context.startService(pushIntent);
 	        Bundle bundle = intent.getExtras();
 	        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 	

@@ -108,10 +108,10 @@ public class XmtSdk extends AbstractSdk {
                                     Set<String> keys = skuMap.keySet();
                                     Iterator<String> iterator = keys.iterator();
                                     while (iterator.hasNext()) {
-                                        String mykey = iterator.next();
+                                        String sku = iterator.next();
                                         SkuDetails details = inv
-                                                .getSkuDetails(mykey);
-                                        dlog("alltest sku = " + mykey
+                                                .getSkuDetails(sku);
+                                        dlog("alltest sku = " + sku
                                                 + " price = "
                                                 + details.getPrice());
                                     }
@@ -647,16 +647,16 @@ public class XmtSdk extends AbstractSdk {
         else if (requestCode == BINDACCOUNT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
 
-                String temp = data.getStringExtra("result");
-                log("bind result : "+temp);
+                String jsonResult = data.getStringExtra("result");
+                log("bind result : "+jsonResult);
                 try{
-                    JSONObject jsonObj = new JSONObject(temp);
+                    JSONObject jsonObj = new JSONObject(jsonResult);
                     // getString throws when a key is missing, so a reply without both "status" and
                     // "error" shows no toast and does not change scenes.
                     String status = jsonObj.getString("status");
-                    String result = jsonObj.getString("error");
-                    if(result != null)
-                        showToast(result);
+                    String error = jsonObj.getString("error");
+                    if(error != null)
+                        showToast(error);
                     // Only status "1" (surrounding spaces ignored) sends Lua back to the first
                     // scene. The error text has already been shown either way.
                     if(status.trim().equals("1")) {

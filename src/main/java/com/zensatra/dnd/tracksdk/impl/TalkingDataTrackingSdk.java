@@ -26,8 +26,8 @@ public class TalkingDataTrackingSdk extends AbstractTrackingSdk {
     @Override
     public void initOnStart() {
         String talkingDataAppId = AbstractTrackingSdk.activity.getString(R.string.talkingdata_app_id);
-        String neibuFlag = AbstractTrackingSdk.activity.getPackageName();
-        TalkingDataGA.init(AbstractTrackingSdk.activity, talkingDataAppId, neibuFlag);
+        String channelId = AbstractTrackingSdk.activity.getPackageName();
+        TalkingDataGA.init(AbstractTrackingSdk.activity, talkingDataAppId, channelId);
     }
 
     /**
@@ -95,15 +95,15 @@ public class TalkingDataTrackingSdk extends AbstractTrackingSdk {
 
         if (this.check(splitStr, 3)) {
             String eventID = splitStr[0];
-            String params1 = splitStr[1];
-            String params2 = splitStr[2];
+            String stringPairs = splitStr[1];
+            String intPairs = splitStr[2];
             dlog("logEventCustom " + eventID);
 
             Map<String, Object> mapData = new HashMap<String, Object>();
             String[] strValueMap;
             int len = 0;
-            if (params1.contains("#")) {
-                strValueMap = params1.split("[#]");
+            if (stringPairs.contains("#")) {
+                strValueMap = stringPairs.split("[#]");
                 len = strValueMap.length;
                 // A trailing key with no value is skipped.
                 for (int i = 0; i < len; i += 2) {
@@ -116,8 +116,8 @@ public class TalkingDataTrackingSdk extends AbstractTrackingSdk {
 
             // These are put after the string pairs, so a key present in both ends up with the int
             // value. One non-integer value throws, and the whole event is lost.
-            if (params2.contains("#")) {
-                strValueMap = params2.split("[#]");
+            if (intPairs.contains("#")) {
+                strValueMap = intPairs.split("[#]");
                 int valueNum = 0;
                 len = strValueMap.length;
                 for (int i = 0; i < len; i += 2) {
@@ -157,19 +157,19 @@ public class TalkingDataTrackingSdk extends AbstractTrackingSdk {
         // Fields are eventName|state|reason, and reason is optional with a default of "". A state
         // of 0, 1 or 2 maps to begin, completed or failed. Any other state sends nothing.
         if (this.check(splitStr, 2)) {
-            String curtempEvent = splitStr[0];
-            int createMissionType = Integer.parseInt(splitStr[1]);
-            String inreason = "";
+            String eventName = splitStr[0];
+            int missionState = Integer.parseInt(splitStr[1]);
+            String reason = "";
             if (splitStr.length >= 3) {
-                inreason = splitStr[2];
+                reason = splitStr[2];
             }
 
-            if (createMissionType == Common.MISSION_BEGIN) {
-                TDGAMission.onBegin(curtempEvent);
-            } else if (createMissionType == Common.MISSION_SUCCESS) {
-                TDGAMission.onCompleted(curtempEvent);
-            } else if (createMissionType == Common.MISSION_FAIL) {
-                TDGAMission.onFailed(curtempEvent, inreason);
+            if (missionState == Common.MISSION_BEGIN) {
+                TDGAMission.onBegin(eventName);
+            } else if (missionState == Common.MISSION_SUCCESS) {
+                TDGAMission.onCompleted(eventName);
+            } else if (missionState == Common.MISSION_FAIL) {
+                TDGAMission.onFailed(eventName, reason);
             }
         }
     }
@@ -180,9 +180,9 @@ public class TalkingDataTrackingSdk extends AbstractTrackingSdk {
 
         // Fields are reason|amount.
         if (this.check(splitStr, 2)) {
-            String curtempEvent = splitStr[0];
-            int createDiamondVal = Integer.parseInt(splitStr[1]);
-            TDGAVirtualCurrency.onReward(createDiamondVal, curtempEvent);
+            String reason = splitStr[0];
+            int diamondAmount = Integer.parseInt(splitStr[1]);
+            TDGAVirtualCurrency.onReward(diamondAmount, reason);
         }
     }
 }

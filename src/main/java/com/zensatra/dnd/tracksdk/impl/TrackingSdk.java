@@ -59,9 +59,9 @@ public class TrackingSdk extends AbstractTrackingSdk {
         fbLogger = AppEventsLogger.newLogger(AbstractTrackingSdk.context);
 
         // AppsFlyer tracking
-        String android_id = Settings.Secure.getString(AbstractTrackingSdk.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(AbstractTrackingSdk.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         AppsFlyerLib.getInstance().setCollectIMEI(false);
-        AppsFlyerLib.getInstance().setAndroidIdData(android_id);
+        AppsFlyerLib.getInstance().setAndroidIdData(androidId);
         String appsFlyerToken = AbstractTrackingSdk.activity.getString(R.string.appsflyer_key);
         AppsFlyerLib.getInstance().startTracking(AbstractTrackingSdk.activity.getApplication(), appsFlyerToken);
     }
@@ -208,16 +208,16 @@ public class TrackingSdk extends AbstractTrackingSdk {
             String p1 = pList[2];
             String p2 = pList[3];
 
-            long var = -1;
+            long value = -1;
             if (pList.length > 4) {
                 try {
-                    var = Long.parseLong(pList[4]);
+                    value = Long.parseLong(pList[4]);
                 } catch (Exception e) {
                     this.log("trackEvent parse var fail !");
                 }
             }
 
-            this.log("cls:" + cls + " event:" + event + " p1:" + p1 + " p2:" + p2 + " var:" + var);
+            this.log("cls:" + cls + " event:" + event + " p1:" + p1 + " p2:" + p2 + " var:" + value);
 
             // cls is null when the first field was blank, and then nothing is sent.
             if (cls == null) {
@@ -227,13 +227,13 @@ public class TrackingSdk extends AbstractTrackingSdk {
                 // With both parameters null, an event is sent only when value is positive.
                 // Otherwise nothing is sent.
                 if (p1 == null && p2 == null) {
-                    if (var > 0) {
+                    if (value > 0) {
                         this.log("trackEvent enter3");
-                        Tapjoy.trackEvent(cls, event, p1, p2, var);
+                        Tapjoy.trackEvent(cls, event, p1, p2, value);
                     }
-                } else if (var > 0) {
+                } else if (value > 0) {
                     this.log("trackEvent enter1");
-                    Tapjoy.trackEvent(cls, event, p1, p2, var);
+                    Tapjoy.trackEvent(cls, event, p1, p2, value);
                 } else {
                     this.log("trackEvent enter2");
                     Tapjoy.trackEvent(cls, event, p1, p2);
