@@ -110,7 +110,7 @@ public class GarsalixAuthActivity extends Activity {
 			authType = bundle.getInt(AUTH_ACTION_TYPE_KEY);	
 		}
 		
-		WebView webview = (WebView) findViewById(R.id.web_view);		
+		WebView webview = findViewById(R.id.web_view);		
         webview.setWebViewClient(new WebViewClient());    
         
         if(authType == TYPE_LOGOUT) {

@@ -228,7 +228,7 @@ public class AndroidHelper {
 				totalMem = memoryInfo.totalMem / Common.BYTE_TO_MB;
 			} catch (Exception ex) {
 			}
-			deviceDetail = new StringBuffer().append(Build.MODEL).append("-").append(Build.VERSION.RELEASE).append("-Mem").append(totalMem).toString();
+			deviceDetail = Build.MODEL + "-" + Build.VERSION.RELEASE + "-Mem" + totalMem;
 		}
 		return deviceDetail;
 	}

@@ -75,12 +75,7 @@ public class dnd extends Cocos2dxActivity
 	 */
 	public static Object GetWriteablePath()
 	{
-		File externalFileDir;
-		String writeablePath = "";
-		externalFileDir = sContext.getFilesDir();
-		writeablePath = externalFileDir.getPath();
-
-		return writeablePath;
+		return sContext.getFilesDir().getPath();
 	}
 
 

@@ -26,9 +26,8 @@ public class ErrorHelper {
 
     public static void sendErrorToGMServer(String filePath, String uuid) throws IOException {
         File file = new File(filePath);
-        Long len = file.length();
         // The whole file is held in one array sized from file.length().
-        byte[] arr = new byte[len.intValue()];
+        byte[] arr = new byte[(int) file.length()];
         FileInputStream in = new FileInputStream(file);
         in.read(arr);
         in.close();

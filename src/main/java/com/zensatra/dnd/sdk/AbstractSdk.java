@@ -151,15 +151,13 @@ public abstract class AbstractSdk {
 	public String[] format(String params) {
 		// Null params throws. An empty string yields one empty value, which passes check(values,
 		// 1).
-		String[] values = params.split(SPLIT_CHAR);
-		return values;
+		return params.split(SPLIT_CHAR);
 	}
 
 	/** 检查参数个数 */
 	public boolean check(String[] values, int length) {
 		// Values beyond length are allowed.
-		boolean result = values != null && values.length >= length;
-		return result;
+		return values != null && values.length >= length;
 	}
 
 	// ============================================================================

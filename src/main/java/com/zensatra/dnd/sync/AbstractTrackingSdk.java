@@ -196,8 +196,7 @@ public abstract class AbstractTrackingSdk {
      * null params throws NullPointerException.
      */
     public String[] format(String params) {
-        String[] splitStr = params.split(SPLIT_CHAR);
-        return splitStr;
+        return params.split(SPLIT_CHAR);
     }
 
     /**

@@ -152,8 +152,7 @@ public class Common {
 	 * dropped.
 	 */
 	public static String[] format(String log) {
-		String[] splitStr = log.split("[|]");
-		return splitStr;
+		return log.split("[|]");
 	}
 
 	public static boolean check(String[] splitStr, int len) {

@@ -65,8 +65,6 @@ public class XmtSdk extends AbstractSdk {
         codeId= Integer.parseInt(getString(R.string.initlogin_codeid));
         codeName = getString(R.string.initlogin_codename);
         log("dnd2 Init Start");
-        if (Common.getDebug()) {
-        }
         // init google pay;
         mHelper = new IabHelper(context,
                 getString(R.string.googleplay_pay_key));
@@ -313,9 +311,7 @@ public class XmtSdk extends AbstractSdk {
         // name for tracking, 8 the amount, 9 the currency and 10 the diamond count. At least nine
         // fields must be present.
         String[] values = format(params);
-        String firstValue = values[0];
         String productId = values[1];
-        String thirdValue = values[2];
         String productName = values[3];
         float logMoney = 0;
         String logMoneyType = "CNY";
