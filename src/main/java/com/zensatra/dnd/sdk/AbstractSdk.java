@@ -98,7 +98,7 @@ public abstract class AbstractSdk {
 	public abstract void activityOnStart(final String params);
 
 	/** sdk接口实现 支付面板显示内购价格 */
-	public abstract void findPrice(final String prams);
+	public abstract void findPrice(final String params);
 
 	/** sdk接口实现 领取支付商品 */
 	public abstract void payOk(final String params);
@@ -206,9 +206,9 @@ public abstract class AbstractSdk {
 	public void getAreaCode(final String params) {
 		String country = Locale.getDefault().getCountry();
 		String language = Locale.getDefault().getLanguage();
-		String[] temp = country.split("-");
-		if( temp.length==2 ) {
-			country = temp[1];
+		String[] parts = country.split("-");
+		if( parts.length==2 ) {
+			country = parts[1];
 		}
 	}
 	

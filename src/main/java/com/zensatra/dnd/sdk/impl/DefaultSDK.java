@@ -109,7 +109,7 @@ public class DefaultSDK extends AbstractSdk {
 	}
 	
 	@Override
-	public void findPrice(final String prams) {
+	public void findPrice(final String params) {
 		
 	}
 
